@@ -1,0 +1,24 @@
+package com.zenvotec.nwomail.activities;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onSignUpButtonClick. A target that is not a SignUpActivity fails only when
+ * clicked.
+ */
+final class SignUpActivityClickListener implements View.OnClickListener {
+    private final Object activity;
+
+    private final void invoke(View view) {
+        ((SignUpActivity) activity).onSignUpButtonClick(view);
+    }
+
+    public SignUpActivityClickListener(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvotec.nwomail.activities;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onWelcomeClick. A target that is not a WelcomeActivity fails only when clicked.
+ */
+final class WelcomeActivityClickListener implements View.OnClickListener {
+    private final Object activity;
+
+    private final void invoke(View view) {
+        ((WelcomeActivity) activity).onWelcomeClick(view);
+    }
+
+    public WelcomeActivityClickListener(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

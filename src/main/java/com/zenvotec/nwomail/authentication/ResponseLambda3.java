@@ -1,0 +1,21 @@
+package com.zenvotec.nwomail.authentication;
+
+import com.android.volley.Response;
+import com.zenvotec.nwomail.requests.NwoApiResponse;
+
+import org.json.JSONObject;
+
+final class ResponseLambda3 implements Response.Listener {
+    private final Object obj;
+
+    public ResponseLambda3(Object object) {
+        this.obj = object;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        // Raw listener: the request must deliver a JSONObject, or this cast throws
+        // ClassCastException on delivery.
+        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_2182((NwoApiResponse)this.obj, (JSONObject)object);
+    }
+}

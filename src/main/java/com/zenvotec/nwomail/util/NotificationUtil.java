@@ -1,0 +1,4 @@
+package com.zenvotec.nwomail.util;
+
+public class NotificationUtil {
+}
