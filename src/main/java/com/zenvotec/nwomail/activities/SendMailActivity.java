@@ -139,6 +139,16 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
         return status;
     }
 
+    // Reveals the Cc and Bcc rows together and hides the expander, so this can run only once per
+    // screen.
+    void onSendMailClick(View view) {
+        findViewById(R.id.compose_cc_panel).setVisibility(View.VISIBLE);
+        findViewById(R.id.compose_cc_line).setVisibility(View.VISIBLE);
+        findViewById(R.id.compose_bcc_panel).setVisibility(View.VISIBLE);
+        findViewById(R.id.compose_bcc_line).setVisibility(View.VISIBLE);
+        expander.setVisibility(View.GONE);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,15 +170,7 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
         body = (EditText) findViewById(R.id.compose_body);
 
         expander = (IconicsImageView) findViewById(R.id.compose_expand_copy);
-        // Reveals the Cc and Bcc rows together and hides the expander, so this can run only once
-        // per screen.
-        expander.setOnClickListener(view -> {
-            findViewById(R.id.compose_cc_panel).setVisibility(View.VISIBLE);
-            findViewById(R.id.compose_cc_line).setVisibility(View.VISIBLE);
-            findViewById(R.id.compose_bcc_panel).setVisibility(View.VISIBLE);
-            findViewById(R.id.compose_bcc_line).setVisibility(View.VISIBLE);
-            expander.setVisibility(View.GONE);
-        });
+        expander.setOnClickListener(new SendMailActivityClickListener(this));
 
         // If the message is a reply mail, pre-fill the form with the necessary info
         if (getIntent().getBooleanExtra(IS_REPLY_OR_FORWARD, false)) {

@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.OperationCanceledException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,6 +85,14 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         }
     }
 
+    void onSettingsDialogClick(DialogInterface di, int i) {
+        deleteAccount("Deleting Account...");
+    }
+
+    static void onSettingsDialogAction(DialogInterface di, int i) {
+
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.signOutBtn) {
@@ -148,12 +157,8 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure you want to delete this account ?")
                     .setTitle("Delete Account");
-            builder.setPositiveButton("Yes",
-                    (di, i) -> deleteAccount("Deleting Account..."));
-            builder.setNegativeButton("No",
-                    (di, i) -> {
-
-                    });
+            builder.setPositiveButton("Yes", new SettingsDialogClickListener(this));
+            builder.setNegativeButton("No", new SettingsStaticDialogClickListener());
 
             AlertDialog dialog = builder.create();
             dialog.show();

@@ -208,8 +208,8 @@ public class SignUpActivity extends NwoAccountAuthenticatorActivity implements D
         tdEmailSuffix.setTypeface(null, Typeface.ITALIC);
         _emailText.setCompoundDrawablesWithIntrinsicBounds(null, null, tdEmailSuffix, null);
 
-        _birthdayText.setOnClickListener(v -> onBirthdayClicked(v));
-        _signupButton.setOnClickListener(v -> onSignUpClicked(v));
+        _birthdayText.setOnClickListener(new SignUpActivityClickListener1(this));
+        _signupButton.setOnClickListener(new SignUpActivityClickListener(this));
 
         // Index 0 is a placeholder, and getGenreFromSpinner maps it to null.
         String[] genderList = {"Select an item...", "Male", "Female"};

@@ -3,14 +3,14 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onSignUpButtonClick. A target that is not a SignUpActivity fails only when
+ * Routes clicks to onSignUpClicked. A target that is not a SignUpActivity fails only when
  * clicked.
  */
 final class SignUpActivityClickListener implements View.OnClickListener {
     private final Object activity;
 
     private final void invoke(View view) {
-        ((SignUpActivity) activity).onSignUpButtonClick(view);
+        ((SignUpActivity) activity).onSignUpClicked(view);
     }
 
     public SignUpActivityClickListener(Object activity) {

@@ -69,6 +69,11 @@ public class WelcomeActivity extends AppIntro {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    // AppIntro 4.1.0 has no separator switch; the separator is a view of activity_welcome.
+    void showSeparator(boolean show) {
+        findViewById(R.id.bottom_separator).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void onBackPressed() {
         finish();
@@ -86,8 +91,8 @@ public class WelcomeActivity extends AppIntro {
         showSeparator(false);
         // Hides AppIntro's next and done buttons, so the only ways forward are login and sign-up.
         setProgressButtonEnabled(false);
-        findViewById(R.id.login).setOnClickListener(v -> onLoginClicked(v));
-        findViewById(R.id.signup).setOnClickListener(v -> onTokenValidationClicked(v));
+        findViewById(R.id.login).setOnClickListener(new WelcomeActivityClickListener(this));
+        findViewById(R.id.signup).setOnClickListener(new WelcomeActivityClickListener1(this));
         // tell the other open activities to close
         sendBroadcast(new Intent("com.zenvotec.nwomail.FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION"));
     }

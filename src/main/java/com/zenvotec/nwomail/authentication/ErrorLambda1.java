@@ -15,6 +15,6 @@ final class ErrorLambda1 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // The target is stored untyped; anything but an NwoApiResponse throws ClassCastException
         // here, not at construction.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_7066((NwoApiResponse)this.obj, error);
+        NWOServerAuthenticate.errorCallback1((NwoApiResponse)this.obj, error);
     }
 }

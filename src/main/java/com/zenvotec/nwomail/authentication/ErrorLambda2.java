@@ -15,6 +15,6 @@ final class ErrorLambda2 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // The target is stored as Object, so a non-NwoApiResponse value fails with
         // ClassCastException here.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_2249((NwoApiResponse)this.obj, error);
+        NWOServerAuthenticate.errorCallback2((NwoApiResponse)this.obj, error);
     }
 }

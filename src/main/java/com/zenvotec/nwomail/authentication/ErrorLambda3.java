@@ -15,6 +15,6 @@ final class ErrorLambda3 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // No type check happens in the constructor; a wrong target type surfaces only when an
         // error arrives.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_6048((NwoApiResponse)this.obj, error);
+        NWOServerAuthenticate.errorCallback3((NwoApiResponse)this.obj, error);
     }
 }

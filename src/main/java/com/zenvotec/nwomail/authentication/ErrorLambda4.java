@@ -15,6 +15,6 @@ final class ErrorLambda4 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // The target is stored untyped; anything but an NwoApiResponse throws ClassCastException
         // here, not at construction.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_5009((NwoApiResponse)this.obj, error);
+        NWOServerAuthenticate.errorCallback4((NwoApiResponse)this.obj, error);
     }
 }

@@ -15,6 +15,6 @@ final class ErrorLambda5 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // The target is stored as Object, so a non-NwoApiResponse value fails with
         // ClassCastException here.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_3550((NwoApiResponse)this.obj, error);
+        NWOServerAuthenticate.errorCallback5((NwoApiResponse)this.obj, error);
     }
 }

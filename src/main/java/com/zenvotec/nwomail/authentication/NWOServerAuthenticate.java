@@ -191,7 +191,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
         // Create the request.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_SIGN_IN_URL, requestObject, x -> successCallback1(nwoApiResponse, x), x -> errorCallback1(nwoApiResponse, x));
+                (API_SIGN_IN_URL, requestObject, new ResponseLambda1(nwoApiResponse), new ErrorLambda1(nwoApiResponse));
         // Add the request to the RequestQueue and make request.
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
@@ -205,7 +205,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
 
         // POST with no body; the token is attached through setAuthToken, not in the payload.
-        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(Request.Method.POST, API_SIGN_OUT_URL, null, y -> successCallback2(nwoApiResponse, y), x -> errorCallback2(nwoApiResponse, x));
+        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(Request.Method.POST, API_SIGN_OUT_URL, null, new ResponseLambda2(nwoApiResponse), new ErrorLambda2(nwoApiResponse));
         nwoApiJsonRequest.setAuthToken(authToken);
         NwoRequestSingleton.getInstance().addToRequestQueue(nwoApiJsonRequest);
 
@@ -239,7 +239,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
         // Create the request.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_SIGN_UP_URL, requestObject, z -> parsedSuccessCallback(nwoApiResponse, z), z -> errorCallback3(nwoApiResponse, z));
+                (API_SIGN_UP_URL, requestObject, new ResponseLambda3(nwoApiResponse), new ErrorLambda3(nwoApiResponse));
         // Add the request to the RequestQueue and make request.
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
@@ -252,7 +252,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
 
         // Here the token goes into the constructor, whereas signOut sets it after construction.
-        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(authToken, API_USER_DETAIL_URL, null, w -> successCallback4(nwoApiResponse, w), w -> errorCallback4(nwoApiResponse, w));
+        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(authToken, API_USER_DETAIL_URL, null, new ResponseLambda5(nwoApiResponse), new ErrorLambda4(nwoApiResponse));
         NwoRequestSingleton.getInstance().addToRequestQueue(nwoApiJsonRequest);
     }
 
@@ -272,7 +272,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_VALIDATE_TOKEN_URL, requestObject, v -> successCallback3(nwoApiResponse, v), v -> errorCallback5(nwoApiResponse, v));
+                (API_VALIDATE_TOKEN_URL, requestObject, new ResponseLambda4(nwoApiResponse), new ErrorLambda5(nwoApiResponse));
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

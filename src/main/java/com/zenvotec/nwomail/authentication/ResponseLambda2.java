@@ -16,6 +16,6 @@ final class ResponseLambda2 implements Response.Listener {
     public final void onResponse(Object object) {
         // Raw listener: the request must deliver a JSONObject, or this cast throws
         // ClassCastException on delivery.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_6974((NwoApiResponse)this.obj, (JSONObject)object);
+        NWOServerAuthenticate.successCallback2((NwoApiResponse)this.obj, (JSONObject)object);
     }
 }

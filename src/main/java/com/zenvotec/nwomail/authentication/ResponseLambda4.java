@@ -16,6 +16,6 @@ final class ResponseLambda4 implements Response.Listener {
     public final void onResponse(Object object) {
         // Raw listener: the request must deliver a JSONObject, or this cast throws
         // ClassCastException on delivery.
-        NWOServerAuthenticate._lambda$_com_zenvotec_nwomail_authentication_NWOServerAuthenticate_5964((NwoApiResponse)this.obj, (JSONObject)object);
+        NWOServerAuthenticate.successCallback3((NwoApiResponse)this.obj, (JSONObject)object);
     }
 }

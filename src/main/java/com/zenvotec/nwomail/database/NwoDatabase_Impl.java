@@ -23,7 +23,7 @@ public class NwoDatabase_Impl extends NwoDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `nwo_mail` (`bcc` TEXT, `cc` TEXT, `color` INTEGER NOT NULL, `created` INTEGER, `folder` TEXT, `from` TEXT, `html_message` TEXT, `id` TEXT, `important` INTEGER NOT NULL, `read` INTEGER NOT NULL, `message` TEXT, `received` INTEGER, `reply_to` TEXT, `subject` TEXT, `timestamp` TEXT, `to` TEXT, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -97,11 +97,10 @@ public class NwoDatabase_Impl extends NwoDatabase {
         }
       }
     }, "637da94604c8b2d172da9e26a870a782");
-    // The schema version is fixed at 1. Changing the table needs a higher version here, a matching
-    // migration, and a new identity hash.
+    // The schema version is fixed at 1, passed to the Delegate above. Changing the table needs a
+    // higher version there, a matching migration, and a new identity hash.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(1)
         .callback(_openHelper)
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -1,0 +1,29 @@
+package com.zenvotec.nwomail.tasks;
+
+/**
+ * What a background task hands to the UI thread: its result, or the exception that stopped it.
+ */
+public class AsyncTaskResult<T> {
+    private T result;
+    private Exception error;
+
+    public AsyncTaskResult(T result) {
+        this.result = result;
+    }
+
+    public AsyncTaskResult(Exception error) {
+        this.error = error;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Exception getError() {
+        return error;
+    }
+
+    public boolean isFailed() {
+        return error != null;
+    }
+}
