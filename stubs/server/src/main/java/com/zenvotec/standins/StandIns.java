@@ -17,6 +17,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -110,11 +113,11 @@ public final class StandIns {
         Reply reply;
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<String, String> in = method.equals("POST") ? new Json(body).object() : Map.of();
+            JSONObject in = method.equals("POST") && !body.isBlank() ? new JSONObject(body) : new JSONObject();
             synchronized (this) {
                 reply = route(method, path, ex.getRequestHeaders().getFirst("Authorization"), in);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (JSONException e) {
             reply = new Reply(400, obj("detail", "JSON parse error - " + e.getMessage()));
         }
         System.out.println(method + " " + path + " " + reply.status);
@@ -129,7 +132,7 @@ public final class StandIns {
         }
     }
 
-    private Reply route(String method, String path, String auth, Map<String, String> in) {
+    private Reply route(String method, String path, String auth, JSONObject in) {
         String endpoint = path.startsWith(API) ? path.substring(API.length()) : "";
         String wanted = switch (endpoint) {
             case "validate/", "register/", "login/", "logout/" -> "POST";
@@ -151,12 +154,12 @@ public final class StandIns {
         };
     }
 
-    private Reply validate(Map<String, String> in) {
+    private Reply validate(JSONObject in) {
         String code = field(in, "nwo_key");
         return codeIsValid(code) ? new Reply(200, obj("nwo_key", code)) : errors(Map.of("nwo_key", BAD_CODE));
     }
 
-    private Reply register(Map<String, String> in) {
+    private Reply register(JSONObject in) {
         String email = field(in, "email"), password = field(in, "password1"), code = field(in, "nwo_key");
         Map<String, String> errors = new LinkedHashMap<>();
         for (String name : new String[] {"email", "password1", "password2", "nwo_key"}) {
@@ -200,7 +203,7 @@ public final class StandIns {
         return new Reply(201, obj("success", true, "key", newToken(email)));
     }
 
-    private Reply login(Map<String, String> in) {
+    private Reply login(JSONObject in) {
         String email = field(in, "email"), password = field(in, "password");
         if (email.isEmpty() || password.isEmpty()) {
             return errors(Map.of("non_field_errors", "Must include \"email\" and \"password\"."));
@@ -260,115 +263,23 @@ public final class StandIns {
         return auth.regionMatches(true, 0, "Token ", 0, 6) ? auth.substring(6).strip() : "";
     }
 
-    private static String field(Map<String, String> in, String name) {
-        return in.getOrDefault(name, "").strip();
+    private static String field(JSONObject in, String name) {
+        return in.optString(name).strip();
     }
 
-    /** A JSON object from name/value pairs; String values are quoted, others written as they are. */
+    /** A JSON object from name/value pairs. */
     private static String obj(Object... pairs) {
-        StringJoiner json = new StringJoiner(", ", "{", "}");
+        JSONObject json = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
-            Object value = pairs[i + 1];
-            json.add(quote((String) pairs[i]) + ": " + (value instanceof String s ? quote(s) : value));
+            json.put((String) pairs[i], pairs[i + 1]);
         }
         return json.toString();
     }
 
     /** 400 with one message list per field, as in {"email": ["..."]}. */
     private static Reply errors(Map<String, String> errors) {
-        StringJoiner json = new StringJoiner(", ", "{", "}");
-        errors.forEach((name, message) -> json.add(quote(name) + ": [" + quote(message) + "]"));
+        JSONObject json = new JSONObject();
+        errors.forEach((name, message) -> json.put(name, new JSONArray().put(message)));
         return new Reply(400, json.toString());
-    }
-
-    private static String quote(String s) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
-    }
-
-    /** Reads one flat JSON object; numbers and true/false are kept as text, null values are left out. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Map<String, String> object() {
-            Map<String, String> map = new HashMap<>();
-            if (s.isBlank()) {
-                return map;
-            }
-            expect(next() == '{', "a JSON object");
-            for (char c = next(); c != '}'; ) {
-                expect(c == '"', "a name");
-                String name = string();
-                expect(next() == ':', "':'");
-                String value = next() == '"' ? string() : literal();
-                if (value != null) {
-                    map.put(name, value);
-                }
-                c = next();
-                expect(c == ',' || c == '}', "',' or '}'");
-                c = c == ',' ? next() : c;
-            }
-            expect(s.substring(i).isBlank(), "the end");
-            return map;
-        }
-
-        private void expect(boolean ok, String what) {
-            if (!ok) {
-                throw new IllegalArgumentException("expected " + what + " at " + Math.max(0, i - 1));
-            }
-        }
-
-        private char next() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-            expect(i < s.length(), "more data");
-            return s.charAt(i++);
-        }
-
-        private String string() {
-            StringBuilder out = new StringBuilder();
-            for (char c = raw(); c != '"'; c = raw()) {
-                if (c == '\\') {
-                    c = raw();
-                    int k = "bfnrt".indexOf(c);
-                    expect(c != 'u' || i + 4 <= s.length(), "4 hex digits");
-                    out.append(c == 'u' ? (char) Integer.parseInt(s.substring(i, i += 4), 16)
-                        : k >= 0 ? "\b\f\n\r\t".charAt(k) : c);
-                } else {
-                    out.append(c);
-                }
-            }
-            return out.toString();
-        }
-
-        private char raw() {
-            expect(i < s.length(), "more data");
-            return s.charAt(i++);
-        }
-
-        private String literal() {
-            int start = --i;
-            while (i < s.length() && ",} \t\r\n".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String value = s.substring(start, i);
-            expect(value.matches("null|true|false|-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?"), "a value");
-            return value.equals("null") ? null : value;
-        }
     }
 }

@@ -1,0 +1,73 @@
+package com.zenvotec.nwomail;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.UUID;
+
+/**
+ * What a test needs of the stand-in servers of stubs/ (started by the build): fresh invitation
+ * codes and addresses, and direct calls of the web API, as another client of the service.
+ */
+public final class StandInServers {
+    static final String API = "https://webmail.company.example/nwomail/api/v1/";
+
+    private StandInServers() {
+    }
+
+    /**
+     * Issues a new invitation code, as the service's staff would: one more line in the codes file.
+     */
+    public static String newCode() throws IOException {
+        String code = "TEST-" + UUID.randomUUID();
+        Files.write(Paths.get(".stand-ins/codes.txt"), (code + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.APPEND);
+        return code;
+    }
+
+    public static String newName() {
+        return "u" + UUID.randomUUID().toString().substring(0, 12);
+    }
+
+    /**
+     * Registers a user and returns its token.
+     */
+    public static String register(String address, String password) throws Exception {
+        JSONObject body = new JSONObject().put("first_name", "Ada").put("last_name", "Lovelace")
+                .put("username", address).put("email", address).put("password1", password)
+                .put("password2", password).put("date_of_birth", "1990-3-5").put("gender", "F")
+                .put("nwo_key", newCode());
+        HttpURLConnection connection = open("register/", null);
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("key");
+        }
+    }
+
+    /**
+     * The status of GET /user/ with the token: 200 while it works, 401 once logged out.
+     */
+    public static int userStatus(String token) throws IOException {
+        return open("user/", token).getResponseCode();
+    }
+
+    private static HttpURLConnection open(String path, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Token " + token);
+        }
+        return connection;
+    }
+}
