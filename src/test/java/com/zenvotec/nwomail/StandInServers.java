@@ -11,7 +11,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.Properties;
 import java.util.UUID;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 /**
  * What a test needs of the stand-in servers of stubs/ (started by the build): fresh invitation
@@ -60,6 +70,39 @@ public final class StandInServers {
      */
     public static int userStatus(String token) throws IOException {
         return open("user/", token).getResponseCode();
+    }
+
+    /**
+     * Sends an HTML mail over SMTP as the given registered user would.
+     */
+    public static void send(String from, String password, String to, String subject, String html)
+            throws MessagingException {
+        Properties props = new Properties();
+        props.put("mail.smtp.host", "webmail.company.example");
+        props.put("mail.smtp.port", "587");
+        props.put("mail.smtp.auth", "true");
+        MimeMessage message = new MimeMessage(Session.getInstance(props));
+        message.setFrom(new InternetAddress(from, false));
+        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+        message.setSubject(subject);
+        message.setContent(html, "text/html; charset=utf-8");
+        Transport.send(message, from, password);
+    }
+
+    /**
+     * The messages of a user's folder, read over IMAPS; the folder stays open for reading until the
+     * store is closed.
+     */
+    public static Message[] messages(Store store, String folderName) throws MessagingException {
+        Folder folder = store.getFolder(folderName);
+        folder.open(Folder.READ_ONLY);
+        return folder.getMessages();
+    }
+
+    public static Store store(String address, String password) throws MessagingException {
+        Store store = Session.getInstance(new Properties()).getStore("imaps");
+        store.connect("webmail.company.example", address, password);
+        return store;
     }
 
     private static HttpURLConnection open(String path, String token) throws IOException {

@@ -174,6 +174,7 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
 
         // If the message is a reply mail, pre-fill the form with the necessary info
         if (getIntent().getBooleanExtra(IS_REPLY_OR_FORWARD, false)) {
+            isReply = true;
             // Check if the new message is a reply or forward
             replyType = getIntent().getIntExtra(REPLY_OR_FORWARD_TYPE, 0);
             // Every type other than FORWARD takes the reply branch, including REPLY_ALL and a
@@ -213,11 +214,15 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_send) {
             this.sendAction = item;
+            if (!validateInputs()) {
+                return true;
+            }
             this.sendAction.setEnabled(false);
-            validateInputs();
             Toast.makeText(SendMailActivity.this, "Sending message...", Toast.LENGTH_SHORT).show();
             NwoMessage message = createNewMessage();
             if (isReply) {
+                // replyMessage finds the original on the server by its Message-ID
+                message.setId(FetchMessageApi.currentMessage.getId());
                 // Reply-all and forward are passed as flags; a plain REPLY has both set to false.
                 boolean isReplyAll = (replyType == REPLY_ALL);
                 boolean isForward = (replyType == FORWARD);

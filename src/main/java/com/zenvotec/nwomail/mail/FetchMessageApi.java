@@ -10,10 +10,12 @@ import com.zenvotec.nwomail.util.NwoUtil;
 import com.sun.mail.imap.IMAPFolder;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import javax.mail.Address;
 import javax.mail.Authenticator;
 import javax.mail.FetchProfile;
 import javax.mail.Flags;
@@ -375,7 +377,9 @@ public class FetchMessageApi {
         props.put("mail.smtp.starttls.enable", true);
         props.put("mail.smtp.socketFactory.port", "587");
 
-        Session session = Session.getDefaultInstance(props, getAuthenticator());
+        // A session of its own, as in sendMailMessage: the default session is already made without
+        // an authenticator, and JavaMail refuses it to a caller with another one.
+        Session session = Session.getInstance(props, getAuthenticator());
 
         try {
             store = session.getStore("imaps");
@@ -396,12 +400,18 @@ public class FetchMessageApi {
                 replyMessage.setFrom(msg.getRecipients(Message.RecipientType.TO)[0]);
                 replyMessage.setSubject(messageToReply.getSubject());
                 // replaceRecipients discards the addresses reply() chose and keeps only
-                // messageToReply's To list. Otherwise that list is added to them.
+                // messageToReply's To list. Otherwise the addresses of that list that reply() did
+                // not choose already are added to them, so none gets the reply twice.
                 if (replaceRecipients){
                     replyMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(messageToReply.getTo()));
                 }
                 else{
-                    replyMessage.addRecipients(Message.RecipientType.TO, InternetAddress.parse(messageToReply.getTo()));
+                    List<Address> chosen = Arrays.asList(replyMessage.getAllRecipients());
+                    for (InternetAddress address : InternetAddress.parse(messageToReply.getTo())) {
+                        if (!chosen.contains(address)) {
+                            replyMessage.addRecipient(Message.RecipientType.TO, address);
+                        }
+                    }
                 }
 
                 // CC and BCC are always added to whatever reply() already set.
