@@ -4,6 +4,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zenvotec.nwomail.activities.LoginActivity;
@@ -52,6 +54,27 @@ public class LoginTest {
         assertEquals("secret-1", manager.getPassword(account));
         assertEquals(200, StandInServers.userStatus(manager.peekAuthToken(account, AccountGeneral.AUTHTOKEN_TYPE)));
         assertEquals("Ada Lovelace", manager.getUserData(account, AccountGeneral.FULL_NAME));
+    }
+
+    @Test
+    public void keyboardDoneChecksTheFieldsAndEnterLogsIn() throws Exception {
+        String address = StandInServers.newName() + "@mail.example";
+        StandInServers.register(address, "secret-1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("IS_ADDING_ACCOUNT", true)).setup().get();
+        EditText email = (EditText) login.findViewById(R.id.input_email);
+        EditText password = (EditText) login.findViewById(R.id.input_password);
+
+        email.setText("not an address");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("enter a valid email address", email.getError().toString());
+        assertEquals("enter a valid password", password.getError().toString());
+
+        email.setText(address);
+        password.setText("secret-1");
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRunner.waitFor("the login to end", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

@@ -122,6 +122,22 @@ public class MailboxTest {
     }
 
     @Test
+    public void pullToRefreshFetchesOnlyNewMail() throws Exception {
+        String sender = sender();
+        String address = account();
+        StandInServers.send(sender, "other-pw", address, "Old", "<p>1</p>");
+        HomeActivity home = openMailbox();
+        waitForRows(home, 1);
+        Thread.sleep(1100);
+        StandInServers.send(sender, "other-pw", address, "New", "<p>2</p>");
+
+        home.onRefresh();
+        waitForRows(home, 2);
+        assertEquals("New", rowText(home, 0, R.id.txt_primary).getText().toString());
+        assertEquals(2, stored().size());
+    }
+
+    @Test
     public void drawerSwitchesToSentAndOpensSettings() throws Exception {
         String address = account();
         HomeActivity home = openMailbox();

@@ -49,7 +49,6 @@ public class HomeActivity extends BaseCompatActivity implements Drawer.OnDrawerI
     private static MessagesAdapter mAdapter;
     private static SwipeRefreshLayout swipeRefreshLayout;
 
-    private Toolbar toolbar;
     private RecyclerView recyclerView;
     private NwoMailPreferences preferences;
     private ActionMode actionMode;
@@ -81,14 +80,14 @@ public class HomeActivity extends BaseCompatActivity implements Drawer.OnDrawerI
         registerBaseActivityReceiver();
         AccountGeneral.setCurrentAccount(this, profile);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AccountHeader header = ProfileHelper.getDrawerHeader(this, savedInstanceState, profile);
         ProfileHelper.getDrawer(this, toolbar, savedInstanceState, header);
 
         preferences = new NwoMailPreferences(this);
         FetchMessageApi.currentFolder = FetchMessageApi.INBOX;
-        toolbar.setTitle(FetchMessageApi.currentFolder);
+        setTitle(FetchMessageApi.currentFolder);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -185,7 +184,7 @@ public class HomeActivity extends BaseCompatActivity implements Drawer.OnDrawerI
 
     private void showFolder(String folder) {
         FetchMessageApi.currentFolder = folder;
-        toolbar.setTitle(folder);
+        setTitle(folder);
         onUpdateRequested();
         onRefreshRequested();
     }
