@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -67,6 +69,31 @@ public class MailFormatTest {
         assertEquals(mime.getMessageID(), message.getId());
         assertEquals("Ada Lovelace", FetchMessageApi.getDisplayName(message.getFrom()));
         assertEquals("bob@mail.example, carl@mail.example, ", ViewMessageActivity.getDisplayTo(message.getTo()));
+    }
+
+    /**
+     * A message as another client may send it: without a Message-ID, or with no text part at all.
+     */
+    private static NwoMessage convertRaw(String raw) throws Exception {
+        return FetchMessageApi.convertMessage(new MimeMessage(Session.getInstance(new Properties()),
+                new ByteArrayInputStream(raw.getBytes(StandardCharsets.US_ASCII))) {
+            @Override
+            public Date getReceivedDate() {
+                return new Date();
+            }
+        });
+    }
+
+    @Test
+    public void mailWithoutIdOrTextIsStillConverted() throws Exception {
+        NwoMessage noId = convertRaw("From: ada@mail.com\r\nSubject: No id\r\n\r\nHello\r\n");
+        assertNull(noId.getId());
+        assertEquals("Hello", noId.getMessage());
+
+        NwoMessage imageOnly = convertRaw("From: ada@mail.com\r\nSubject: Photo\r\nMessage-ID: <p1@mail.com>\r\n"
+                + "Content-Type: image/png\r\nContent-Transfer-Encoding: base64\r\n\r\niVBORw0KGgo=\r\n");
+        assertEquals("Photo", imageOnly.getSubject());
+        assertEquals("", imageOnly.getMessage());
     }
 
     @Test

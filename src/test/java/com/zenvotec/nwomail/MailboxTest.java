@@ -159,6 +159,9 @@ public class MailboxTest {
         assertEquals(FetchMessageApi.SEND, FetchMessageApi.currentFolder);
         assertEquals("Sent by me", rowText(home, 0, R.id.txt_primary).getText().toString());
 
+        // a folder the server lacks gives no mail, and the store is let go
+        assertEquals(null, FetchMessageApi.getLastestMessage(home, "Archive", new Date(0)));
+
         clickDrawerItem(home, 6);
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -130,4 +130,22 @@ public class MessageTest {
         assertEquals(2, inbox(sender, "other-pw").size());
         assertEquals(2, inbox(colleague, "other-pw").size());
     }
+
+    @Test
+    public void blindCopyCanBeReadAndAnswered() throws Exception {
+        String sender = MailboxTest.sender();
+        String address = MailboxTest.account();
+        StandInServers.send(sender, "other-pw", Message.RecipientType.BCC, address, "Quiet", "<p>Just you</p>");
+        HomeActivity home = MailboxTest.openMailbox();
+        MailboxTest.waitForRows(home, 1);
+        ViewMessageActivity view = openFirst(home, new ShadowActivity.IntentForResult[1]);
+        assertEquals("Quiet", text(view, R.id.message_title));
+
+        answer(view, R.id.message_reply_btn, null);
+        Store store = StandInServers.store(sender, "other-pw");
+        Message reply = StandInServers.messages(store, "INBOX")[0];
+        assertEquals("Re: Quiet", reply.getSubject());
+        assertEquals(address, reply.getFrom()[0].toString());
+        store.close();
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import static com.zenvotec.nwomail.MailboxTest.PASSWORD;
 import static com.zenvotec.nwomail.MessageTest.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +60,11 @@ public class SendMailTest {
         assertFalse(compose.isFinishing());
 
         fill(compose, R.id.compose_to, first + ", " + second);
-        shadowOf(compose).clickMenuItem(R.id.action_send);
+        RoboMenuItem send = new RoboMenuItem(R.id.action_send);
+        compose.onOptionsItemSelected(send);
+        assertFalse("no second send while the first runs", send.isEnabled());
         AppRunner.waitFor("the mail to be sent", compose::isFinishing);
+        assertTrue(send.isEnabled());
 
         for (String recipient : new String[] {first, second, copied}) {
             assertEquals(List.of("Hello"), inbox(recipient, "other-pw"));

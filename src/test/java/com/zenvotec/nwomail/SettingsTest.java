@@ -48,12 +48,13 @@ public class SettingsTest {
 
     @Test
     public void showsTheAccountAndSignsOut() throws Exception {
-        String address = StandInServers.newName() + "@mail.example";
+        String name = StandInServers.newName();
+        String address = name + "@mail.example";
         SettingsActivity settings = openSettings(address);
 
         assertEquals("Ada Lovelace", ((TextView) settings.findViewById(R.id.cat_title)).getText().toString());
         assertEquals(address, ((TextView) settings.findViewById(R.id.cat_subtitle)).getText().toString());
-        assertEquals("@mail.example", ((TextView) settings.findViewById(R.id.cat_username)).getText().toString());
+        assertEquals(name, ((TextView) settings.findViewById(R.id.cat_username)).getText().toString());
         assertNotNull(((TextView) settings.findViewById(R.id.cat_birthday)).getText());
 
         settings.findViewById(R.id.signOutBtn).performClick();

@@ -77,13 +77,21 @@ public final class StandInServers {
      */
     public static void send(String from, String password, String to, String subject, String html)
             throws MessagingException {
+        send(from, password, Message.RecipientType.TO, to, subject, html);
+    }
+
+    /**
+     * As above, with the addresses in the given field; a blind copy leaves the mail with no To.
+     */
+    public static void send(String from, String password, Message.RecipientType type, String to,
+                            String subject, String html) throws MessagingException {
         Properties props = new Properties();
         props.put("mail.smtp.host", "webmail.company.example");
         props.put("mail.smtp.port", "587");
         props.put("mail.smtp.auth", "true");
         MimeMessage message = new MimeMessage(Session.getInstance(props));
         message.setFrom(new InternetAddress(from, false));
-        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+        message.setRecipients(type, InternetAddress.parse(to));
         message.setSubject(subject);
         message.setContent(html, "text/html; charset=utf-8");
         Transport.send(message, from, password);

@@ -234,7 +234,6 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
                 sendMessageTask.setListener(this);
                 sendMessageTask.execute();
             }
-            this.sendAction.setEnabled(true);
             return true;
         } else if (item.getItemId() == R.id.action_draft) {
             return true;

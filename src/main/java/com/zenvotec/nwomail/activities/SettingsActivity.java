@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         birthdayView.setText(AccountGeneral.getCurrentAccountUserData(NwoApplication.getAppContext(),
                 "BIRTHDAY"));
         int index = AccountGeneral.currentAccount.name.indexOf("@");
-        usernameView.setText(AccountGeneral.currentAccount.name.substring(index));
+        usernameView.setText(AccountGeneral.currentAccount.name.substring(0, index));
 
         signOutBtn.setOnClickListener(this);
 

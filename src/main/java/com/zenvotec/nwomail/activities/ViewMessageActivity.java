@@ -36,10 +36,14 @@ public class ViewMessageActivity extends BaseCompatActivity implements MarkAsRea
 
     /**
      * Builds a list of bare addresses, dropping display names. For example, "A <a@x>, b@y" gives
-     * "a@x, b@y, ", trailing separator included. Returns null if the list cannot be parsed.
+     * "a@x, b@y, ", trailing separator included. Returns the list as it is if it cannot be parsed,
+     * and an empty one if there is none, as for a blind copy.
      */
     public static String getDisplayTo(String addressesString) {
         String displayTo = "";
+        if (addressesString == null) {
+            return displayTo;
+        }
         try {
             InternetAddress[] parsedAddresses = InternetAddress.parse(addressesString);
             for (InternetAddress parsedAddress : parsedAddresses) {
@@ -47,7 +51,7 @@ public class ViewMessageActivity extends BaseCompatActivity implements MarkAsRea
             }
         } catch (AddressException e) {
             e.printStackTrace();
-            return null;
+            return addressesString;
         }
         return displayTo;
     }

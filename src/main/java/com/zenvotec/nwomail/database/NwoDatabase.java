@@ -16,7 +16,7 @@ public abstract class NwoDatabase extends RoomDatabase {
     public abstract MessagesDao messagesDao();
 
     // Drops all cached mail and makes the app reload it from the server.
-    public static final Migration MIGRATION_1_2 = new Migration(1, 1) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Only the rows are removed; the nwo_mail table and its columns stay as they are.

@@ -75,10 +75,10 @@ public class FetchMessageApi {
 
     // close the store and folder objects
     private static void close(Store store, Folder folder){
-        // The folder is closed before its store. Passing false means messages flagged deleted are
-        // not expunged. Errors are only printed, so cleanup never throws.
+        // The folder is closed before its store, if it was opened. Passing false means messages
+        // flagged deleted are not expunged. Errors are only printed, so cleanup never throws.
         try {
-            if (folder != null) {
+            if (folder != null && folder.isOpen()) {
                 folder.close(false);
             }
             if (store != null) {
@@ -96,9 +96,11 @@ public class FetchMessageApi {
 
             //set message id
             String[] ids = message.getHeader("Message-ID");
-            // With several Message-ID headers, the last one wins.
-            for (String id : ids) {
-                nwoMessage.setId(id);
+            // With several Message-ID headers, the last one wins; with none the id stays null.
+            if (ids != null) {
+                for (String id : ids) {
+                    nwoMessage.setId(id);
+                }
             }
             // get "from"
             String from = InternetAddress.toString(message.getFrom());
@@ -118,8 +120,11 @@ public class FetchMessageApi {
             // get subject
             nwoMessage.setSubject(message.getSubject());
 
-            // get content
+            // get content; a message with no text part, such as a lone image, has an empty body
             String text = getText(message);
+            if (text == null) {
+                text = "";
+            }
 
             // The preview is the body with tags stripped and cut to 100 chars. The full body, HTML
             // or plain, is kept as the HTML message.
@@ -396,8 +401,11 @@ public class FetchMessageApi {
 
                 MimeMessage replyMessage = (MimeMessage) msg.reply(replyToAll);
                 // reply() fills in the subject and threading headers. From becomes the original's
-                // first To address, so the reply goes out from the address it was sent to.
-                replyMessage.setFrom(msg.getRecipients(Message.RecipientType.TO)[0]);
+                // first To address, so the reply goes out from the address it was sent to, or the
+                // account's address when the original has no To, as a blind copy has not.
+                Address[] originalTo = msg.getRecipients(Message.RecipientType.TO);
+                replyMessage.setFrom(originalTo != null ? originalTo[0]
+                        : new InternetAddress(AccountGeneral.currentAccount.name));
                 replyMessage.setSubject(messageToReply.getSubject());
                 // replaceRecipients discards the addresses reply() chose and keeps only
                 // messageToReply's To list. Otherwise the addresses of that list that reply() did
@@ -438,6 +446,7 @@ public class FetchMessageApi {
                         AccountGeneral.credentials);
                 // Delivery goes to every recipient field of the reply, BCC included.
                 transport.sendMessage(replyMessage, replyMessage.getAllRecipients());
+                transport.close();
 
                 // store a copy in the sent folder
                 Folder sentFolder = store.getFolder(SEND);
