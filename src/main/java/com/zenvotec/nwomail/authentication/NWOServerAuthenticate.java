@@ -36,16 +36,16 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
     /***
      * Called on sign in API request success.
      */
-    static void successCallback1(NwoApiResponse nwoApiResponse, JSONObject x) {
+    static void signInSuccessCallback(NwoApiResponse nwoApiResponse, JSONObject response) {
         // Any parsed 2xx reply counts as success; unlike sign-up, a "success" field in the body is
         // not checked.
-        nwoApiResponse.onSuccess(true, x);
+        nwoApiResponse.onSuccess(true, response);
     }
 
     /***
      * Called on sign in request error
      */
-    static void errorCallback1(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
+    static void signInErrorCallback(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
         // Stays 0 when there is no network response (timeout, no connection), so 0 means "no HTTP
         // status".
         int errorCode = 0;
@@ -66,16 +66,16 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
     /***
      * Called on sign out API request success.
      */
-    static void successCallback2(NwoApiResponse nwoApiResponse, JSONObject x) {
-        nwoApiResponse.onSuccess(true, x);
+    static void signOutSuccessCallback(NwoApiResponse nwoApiResponse, JSONObject response) {
+        nwoApiResponse.onSuccess(true, response);
     }
 
     /***
      * Called on sign out request error
      */
-    static void errorCallback2(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
-        // Same handling as errorCallback1: status 0 means no response, and the body is null unless
-        // it is JSON.
+    static void signOutErrorCallback(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
+        // Same handling as signInErrorCallback: status 0 means no response, and the body is null
+        // unless it is JSON.
         int errorCode = 0;
         JSONObject jsonObject = null;
         if (volleyError.networkResponse != null) {
@@ -93,21 +93,21 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
     /***
      * Called on sign up request success; reports the "success" flag of the response.
      */
-    static void parsedSuccessCallback(NwoApiResponse nwoApiResponse, JSONObject x) {
+    static void parsedSuccessCallback(NwoApiResponse nwoApiResponse, JSONObject response) {
         try {
             // A missing or non-boolean "success" makes getBoolean throw; that reply is then
             // reported as onSuccess(false), not as an error.
-            nwoApiResponse.onSuccess(x.getBoolean("success"), x);
+            nwoApiResponse.onSuccess(response.getBoolean("success"), response);
         } catch (JSONException js) {
-            nwoApiResponse.onSuccess(false, x);
+            nwoApiResponse.onSuccess(false, response);
         }
     }
 
     /***
-     * handles error request
+     * Called on sign up request error
      */
-    static void errorCallback3(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
-        // Same handling as errorCallback1.
+    static void signUpErrorCallback(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
+        // Same handling as signInErrorCallback.
         int errorCode = 0;
         JSONObject jsonObject = null;
         if (volleyError.networkResponse != null) {
@@ -122,17 +122,17 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
     }
 
     /***
-     * Handles success request.
+     * Called on invitation code validation success.
      */
-    static void successCallback3(NwoApiResponse nwoApiResponse, JSONObject x) {
-        nwoApiResponse.onSuccess(true, x);
+    static void validateNwoKeySuccessCallback(NwoApiResponse nwoApiResponse, JSONObject response) {
+        nwoApiResponse.onSuccess(true, response);
     }
 
     /***
-     * handle error request.
+     * Called on user profile request error.
      */
-    static void errorCallback4(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
-        // Same handling as errorCallback1.
+    static void userProfileErrorCallback(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
+        // Same handling as signInErrorCallback.
         int errorCode = 0;
         JSONObject jsonObject = null;
         if (volleyError.networkResponse != null) {
@@ -147,18 +147,18 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
     }
 
     /***
-     * request success
+     * Called on user profile request success.
      */
-    static void successCallback4(NwoApiResponse nwoApiResponse, JSONObject x) {
-        nwoApiResponse.onSuccess(true, x);
+    static void userProfileSuccessCallback(NwoApiResponse nwoApiResponse, JSONObject response) {
+        nwoApiResponse.onSuccess(true, response);
     }
 
     /***
-     * request error
+     * Called on invitation code validation error.
      */
 
-    static void errorCallback5(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
-        // Same handling as errorCallback1.
+    static void validateNwoKeyErrorCallback(NwoApiResponse nwoApiResponse, VolleyError volleyError) {
+        // Same handling as signInErrorCallback.
         int errorCode = 0;
         JSONObject jsonObject = null;
         if (volleyError.networkResponse != null) {
@@ -191,7 +191,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
         // Create the request.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_SIGN_IN_URL, requestObject, new ResponseLambda1(nwoApiResponse), new ErrorLambda1(nwoApiResponse));
+                (API_SIGN_IN_URL, requestObject, new SignInResponseListener(nwoApiResponse), new SignInErrorListener(nwoApiResponse));
         // Add the request to the RequestQueue and make request.
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
@@ -205,7 +205,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
 
         // POST with no body; the token is attached through setAuthToken, not in the payload.
-        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(Request.Method.POST, API_SIGN_OUT_URL, null, new ResponseLambda2(nwoApiResponse), new ErrorLambda2(nwoApiResponse));
+        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(Request.Method.POST, API_SIGN_OUT_URL, null, new SignOutResponseListener(nwoApiResponse), new SignOutErrorListener(nwoApiResponse));
         nwoApiJsonRequest.setAuthToken(authToken);
         NwoRequestSingleton.getInstance().addToRequestQueue(nwoApiJsonRequest);
 
@@ -239,7 +239,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
         // Create the request.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_SIGN_UP_URL, requestObject, new ResponseLambda3(nwoApiResponse), new ErrorLambda3(nwoApiResponse));
+                (API_SIGN_UP_URL, requestObject, new SignUpResponseListener(nwoApiResponse), new SignUpErrorListener(nwoApiResponse));
         // Add the request to the RequestQueue and make request.
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
@@ -252,7 +252,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
 
 
         // Here the token goes into the constructor, whereas signOut sets it after construction.
-        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(authToken, API_USER_DETAIL_URL, null, new ResponseLambda5(nwoApiResponse), new ErrorLambda4(nwoApiResponse));
+        NwoApiJsonRequest nwoApiJsonRequest = new NwoApiJsonRequest(authToken, API_USER_DETAIL_URL, null, new UserProfileResponseListener(nwoApiResponse), new UserProfileErrorListener(nwoApiResponse));
         NwoRequestSingleton.getInstance().addToRequestQueue(nwoApiJsonRequest);
     }
 
@@ -272,7 +272,7 @@ public class NWOServerAuthenticate implements ServerAuthenticate {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (API_VALIDATE_TOKEN_URL, requestObject, new ResponseLambda4(nwoApiResponse), new ErrorLambda5(nwoApiResponse));
+                (API_VALIDATE_TOKEN_URL, requestObject, new ValidateNwoKeyResponseListener(nwoApiResponse), new ValidateNwoKeyErrorListener(nwoApiResponse));
         NwoRequestSingleton.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

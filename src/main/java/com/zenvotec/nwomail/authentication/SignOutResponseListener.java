@@ -1,0 +1,19 @@
+package com.zenvotec.nwomail.authentication;
+
+import com.android.volley.Response;
+import com.zenvotec.nwomail.requests.NwoApiResponse;
+
+import org.json.JSONObject;
+
+final class SignOutResponseListener implements Response.Listener<JSONObject> {
+    private final NwoApiResponse nwoApiResponse;
+
+    public SignOutResponseListener(NwoApiResponse nwoApiResponse) {
+        this.nwoApiResponse = nwoApiResponse;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        NWOServerAuthenticate.signOutSuccessCallback(nwoApiResponse, response);
+    }
+}
