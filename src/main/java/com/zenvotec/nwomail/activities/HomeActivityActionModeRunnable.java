@@ -1,17 +1,16 @@
 package com.zenvotec.nwomail.activities;
 
 /**
- * Runs onActionModeReady. The callback must be a HomeActivity.ActionModeCallback, and that is
- * checked only when run.
+ * Runs onActionModeReady.
  */
 final class HomeActivityActionModeRunnable implements Runnable {
-    private final Object callback;
+    private final HomeActivity.ActionModeCallback callback;
 
     private final void invoke() {
-        ((HomeActivity.ActionModeCallback) callback).onActionModeReady();
+        callback.onActionModeReady();
     }
 
-    public HomeActivityActionModeRunnable(Object callback) {
+    public HomeActivityActionModeRunnable(HomeActivity.ActionModeCallback callback) {
         this.callback = callback;
     }
 

@@ -3,16 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onHomeButtonClick. A target that is not a HomeActivity fails only when clicked.
+ * Routes clicks to onHomeButtonClick.
  */
 final class HomeActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void invoke(View view) {
-        ((HomeActivity) activity).onHomeButtonClick(view);
+        activity.onHomeButtonClick(view);
     }
 
-    public HomeActivityClickListener(Object activity) {
+    public HomeActivityClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,19 +1,20 @@
 package com.zenvotec.nwomail.activities;
 
+import com.zenvotec.nwomail.model.NwoMessage;
+
 import java.util.List;
 
 /**
- * Hands the held messages to the static updateMessageList. A value that is not a List fails only
- * when run.
+ * Hands the held messages to the static updateMessageList.
  */
 final class HomeActivityListRunnable implements Runnable {
-    private final Object messages;
+    private final List<NwoMessage> messages;
 
     private final void invoke() {
-        HomeActivity.updateMessageList((List) messages);
+        HomeActivity.updateMessageList(messages);
     }
 
-    public HomeActivityListRunnable(Object messages) {
+    public HomeActivityListRunnable(List<NwoMessage> messages) {
         this.messages = messages;
     }
 

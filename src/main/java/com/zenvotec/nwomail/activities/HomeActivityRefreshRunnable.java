@@ -1,16 +1,16 @@
 package com.zenvotec.nwomail.activities;
 
 /**
- * Runs onRefreshRequested. The target must be a HomeActivity, and that is checked only when run.
+ * Runs onRefreshRequested.
  */
 final class HomeActivityRefreshRunnable implements Runnable {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void invoke() {
-        ((HomeActivity) activity).onRefreshRequested();
+        activity.onRefreshRequested();
     }
 
-    public HomeActivityRefreshRunnable(Object activity) {
+    public HomeActivityRefreshRunnable(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,16 +1,16 @@
 package com.zenvotec.nwomail.activities;
 
 /**
- * Runs onUpdateRequested. The target must be a HomeActivity, and that is checked only when run.
+ * Runs onUpdateRequested.
  */
 final class HomeActivityUpdateRunnable implements Runnable {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void invoke() {
-        ((HomeActivity) activity).onUpdateRequested();
+        activity.onUpdateRequested();
     }
 
-    public HomeActivityUpdateRunnable(Object activity) {
+    public HomeActivityUpdateRunnable(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -112,7 +112,7 @@ public class LoginActivity extends NwoAccountAuthenticatorActivity {
         _signupLink = (TextView) findViewById(R.id.link_signup);
 
         _loginButton.setOnClickListener(new LoginActivityClickListener(this));
-        _signupLink.setOnClickListener(new LoginActivityClickListener1(this));
+        _signupLink.setOnClickListener(new LoginActivitySignUpClickListener(this));
         _passwordText.setOnEditorActionListener(new LoginActivityEditorActionListener(this));
         _passwordText.setOnKeyListener(new LoginActivityKeyListener(this));
     }

@@ -3,16 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onLoginClick. A target that is not a LoginActivity fails only when clicked.
+ * Routes clicks to onLoginClick.
  */
 final class LoginActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
     private final void invoke(View view) {
-        ((LoginActivity) activity).onLoginClick(view);
+        activity.onLoginClick(view);
     }
 
-    public LoginActivityClickListener(Object activity) {
+    public LoginActivityClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

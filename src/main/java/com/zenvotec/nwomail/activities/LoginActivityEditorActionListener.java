@@ -8,16 +8,16 @@ import android.widget.TextView;
  * keyboard.
  */
 final class LoginActivityEditorActionListener implements TextView.OnEditorActionListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
     /**
      * A true result marks the action as handled.
      */
     private final boolean invoke(TextView view, int actionId, KeyEvent event) {
-        return ((LoginActivity) activity).onLoginEditorAction(view, actionId, event);
+        return activity.onLoginEditorAction(view, actionId, event);
     }
 
-    public LoginActivityEditorActionListener(Object activity) {
+    public LoginActivityEditorActionListener(LoginActivity activity) {
         this.activity = activity;
     }
 

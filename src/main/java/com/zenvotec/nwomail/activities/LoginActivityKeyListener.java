@@ -7,16 +7,16 @@ import android.view.View;
  * Routes key events from the login form to onLoginKey.
  */
 final class LoginActivityKeyListener implements View.OnKeyListener {
-    private final Object activity;
+    private final LoginActivity activity;
 
     /**
      * Returning true consumes the key, so the view's default handling is skipped.
      */
     private final boolean invoke(View view, int keyCode, KeyEvent event) {
-        return ((LoginActivity) activity).onLoginKey(view, keyCode, event);
+        return activity.onLoginKey(view, keyCode, event);
     }
 
-    public LoginActivityKeyListener(Object activity) {
+    public LoginActivityKeyListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -141,7 +141,7 @@ public class SendMailActivity extends BaseCompatActivity implements SendMailTask
 
     // Reveals the Cc and Bcc rows together and hides the expander, so this can run only once per
     // screen.
-    void onSendMailClick(View view) {
+    void onExpandCopyClick(View view) {
         findViewById(R.id.compose_cc_panel).setVisibility(View.VISIBLE);
         findViewById(R.id.compose_cc_line).setVisibility(View.VISIBLE);
         findViewById(R.id.compose_bcc_panel).setVisibility(View.VISIBLE);

@@ -3,17 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onSendMailClick. A target that is not a SendMailActivity fails only when
- * clicked.
+ * Routes clicks to onExpandCopyClick.
  */
 final class SendMailActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final SendMailActivity activity;
 
     private final void invoke(View view) {
-        ((SendMailActivity) activity).onSendMailClick(view);
+        activity.onExpandCopyClick(view);
     }
 
-    public SendMailActivityClickListener(Object activity) {
+    public SendMailActivityClickListener(SendMailActivity activity) {
         this.activity = activity;
     }
 

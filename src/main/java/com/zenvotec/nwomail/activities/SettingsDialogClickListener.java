@@ -3,17 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.content.DialogInterface;
 
 /**
- * Passes the dialog and the pressed button or item index to onSettingsDialogClick. The cast to
- * SettingsActivity fails only at click time.
+ * Passes the dialog and the pressed button or item index to onSettingsDialogClick.
  */
 final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    private final Object activity;
+    private final SettingsActivity activity;
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((SettingsActivity) activity).onSettingsDialogClick(dialog, which);
+        activity.onSettingsDialogClick(dialog, which);
     }
 
-    public SettingsDialogClickListener(Object activity) {
+    public SettingsDialogClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -208,7 +208,7 @@ public class SignUpActivity extends NwoAccountAuthenticatorActivity implements D
         tdEmailSuffix.setTypeface(null, Typeface.ITALIC);
         _emailText.setCompoundDrawablesWithIntrinsicBounds(null, null, tdEmailSuffix, null);
 
-        _birthdayText.setOnClickListener(new SignUpActivityClickListener1(this));
+        _birthdayText.setOnClickListener(new SignUpActivityBirthdayClickListener(this));
         _signupButton.setOnClickListener(new SignUpActivityClickListener(this));
 
         // Index 0 is a placeholder, and getGenreFromSpinner maps it to null.

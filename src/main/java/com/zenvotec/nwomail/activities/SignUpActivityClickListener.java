@@ -3,17 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onSignUpClicked. A target that is not a SignUpActivity fails only when
- * clicked.
+ * Routes clicks to onSignUpClicked.
  */
 final class SignUpActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final SignUpActivity activity;
 
     private final void invoke(View view) {
-        ((SignUpActivity) activity).onSignUpClicked(view);
+        activity.onSignUpClicked(view);
     }
 
-    public SignUpActivityClickListener(Object activity) {
+    public SignUpActivityClickListener(SignUpActivity activity) {
         this.activity = activity;
     }
 

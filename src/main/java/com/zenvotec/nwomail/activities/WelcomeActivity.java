@@ -92,7 +92,7 @@ public class WelcomeActivity extends AppIntro {
         // Hides AppIntro's next and done buttons, so the only ways forward are login and sign-up.
         setProgressButtonEnabled(false);
         findViewById(R.id.login).setOnClickListener(new WelcomeActivityClickListener(this));
-        findViewById(R.id.signup).setOnClickListener(new WelcomeActivityClickListener1(this));
+        findViewById(R.id.signup).setOnClickListener(new WelcomeActivitySignUpClickListener(this));
         // tell the other open activities to close
         sendBroadcast(new Intent("com.zenvotec.nwomail.FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION"));
     }

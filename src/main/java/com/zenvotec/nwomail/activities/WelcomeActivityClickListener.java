@@ -3,16 +3,16 @@ package com.zenvotec.nwomail.activities;
 import android.view.View;
 
 /**
- * Routes clicks to onLoginClicked. A target that is not a WelcomeActivity fails only when clicked.
+ * Routes clicks to onLoginClicked.
  */
 final class WelcomeActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final WelcomeActivity activity;
 
     private final void invoke(View view) {
-        ((WelcomeActivity) activity).onLoginClicked(view);
+        activity.onLoginClicked(view);
     }
 
-    public WelcomeActivityClickListener(Object activity) {
+    public WelcomeActivityClickListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
  */
 final class MessagesAdapterClickListener implements View.OnClickListener {
     private final int position;
-    private final Object adapter;
+    private final MessagesAdapter adapter;
 
     private final void invoke(View view) {
-        ((MessagesAdapter) adapter).onMessageClick(position, view);
+        adapter.onMessageClick(position, view);
     }
 
-    public MessagesAdapterClickListener(int position, Object adapter) {
+    public MessagesAdapterClickListener(int position, MessagesAdapter adapter) {
         this.position = position;
         this.adapter = adapter;
     }

@@ -8,13 +8,13 @@ import android.view.View;
  */
 final class MessagesAdapterItemClickListener implements View.OnClickListener {
     private final int position;
-    private final Object adapter;
+    private final MessagesAdapter adapter;
 
     private final void invoke(View view) {
-        ((MessagesAdapter) adapter).onMessageItemClick(position, view);
+        adapter.onMessageItemClick(position, view);
     }
 
-    public MessagesAdapterItemClickListener(int position, Object adapter) {
+    public MessagesAdapterItemClickListener(int position, MessagesAdapter adapter) {
         this.position = position;
         this.adapter = adapter;
     }

@@ -8,13 +8,13 @@ import android.view.View;
  */
 final class MessagesAdapterLongClickListener implements View.OnLongClickListener {
     private final int position;
-    private final Object adapter;
+    private final MessagesAdapter adapter;
 
     private final boolean invoke(View view) {
-        return ((MessagesAdapter) adapter).onMessageLongClick(position, view);
+        return adapter.onMessageLongClick(position, view);
     }
 
-    public MessagesAdapterLongClickListener(int position, Object adapter) {
+    public MessagesAdapterLongClickListener(int position, MessagesAdapter adapter) {
         this.position = position;
         this.adapter = adapter;
     }
