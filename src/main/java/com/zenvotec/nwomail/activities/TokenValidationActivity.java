@@ -13,6 +13,7 @@ import com.zenvotec.nwomail.R;
 import com.zenvotec.nwomail.authentication.AccountGeneral;
 import com.zenvotec.nwomail.exceptions.NwoApiException;
 import com.zenvotec.nwomail.requests.NwoApiResponse;
+import com.zenvotec.nwomail.util.NwoUtil;
 
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public class TokenValidationActivity extends BaseCompatActivity implements View.
         boolean valid = true;
 
         // Codes shorter than 12 characters are rejected locally, and no request is sent.
-        if (nwoKey.isEmpty() || nwoKey.length() < 12) {
+        if (nwoKey.isEmpty() || nwoKey.length() < NwoUtil.NWO_KEY_LENGHT) {
             nwoKeyText.setError("Enter a valid invitation code");
             valid = false;
         } else {

@@ -106,18 +106,18 @@ public class ViewMessageActivity extends BaseCompatActivity implements MarkAsRea
         int type = 0;
         boolean isReplyOrForward = true;
         if (v.getId() == R.id.message_reply_btn) {
-            type = 1;
+            type = SendMailActivity.REPLY;
         } else if (v.getId() == R.id.message_reply_all_btn) {
-            type = 2;
+            type = SendMailActivity.REPLY_ALL;
         } else if (v.getId() == R.id.message_forward_btn) {
-            type = 3;
+            type = SendMailActivity.FORWARD;
         } else {
             return;
         }
 
         Intent replyAll = new Intent(this, SendMailActivity.class);
-        replyAll.putExtra("REPLY_OR_FORWARD", isReplyOrForward);
-        replyAll.putExtra("REPLY_OR_FORWARD_TYPE", type);
+        replyAll.putExtra(SendMailActivity.IS_REPLY_OR_FORWARD, isReplyOrForward);
+        replyAll.putExtra(SendMailActivity.REPLY_OR_FORWARD_TYPE, type);
         startActivity(replyAll);
     }
 
