@@ -154,7 +154,6 @@ public class FetchMessageApi {
             MessagingException, IOException {
         if (p.isMimeType("text/*")) {
             String s = (String)p.getContent();
-            boolean textIsHtml = p.isMimeType("text/html");
             return s;
         }
 
@@ -268,7 +267,7 @@ public class FetchMessageApi {
 
         props.setProperty("mail.transport.protocol", "smtps");
         props.setProperty("mail.host", NWOServerAuthenticate.NWO_MAIL_DOMAIN);
-        props.put("mail.stmp.user", AccountGeneral.currentAccount.name);
+        props.put("mail.smtp.user", AccountGeneral.currentAccount.name);
         props.put("mail.smtp.password", AccountGeneral.credentials);
         props.put("mail.smtp.port", "587");
         props.put("mail.smtp.host", NWOServerAuthenticate.NWO_MAIL_DOMAIN);
@@ -374,7 +373,7 @@ public class FetchMessageApi {
         props.setProperty("mail.store.protocol", "imaps");
         props.setProperty("mail.transport.protocol", "smtps");
         props.setProperty("mail.host", NWOServerAuthenticate.NWO_MAIL_DOMAIN);
-        props.put("mail.stmp.user", AccountGeneral.currentAccount.name);
+        props.put("mail.smtp.user", AccountGeneral.currentAccount.name);
         props.put("mail.smtp.password", AccountGeneral.credentials);
         props.put("mail.smtp.port", "587");
         props.put("mail.smtp.host", NWOServerAuthenticate.NWO_MAIL_DOMAIN);
