@@ -67,17 +67,17 @@ public class SignUpActivity extends NwoAccountAuthenticatorActivity implements D
      * "M". The placeholder "Select an item..." or any other label gives null. These labels must
      * match genderList in onCreate.
      */
-    private String getGenreFromSpinner() {
+    private String getGenderFromSpinner() {
         String selectedItem = _genderSpinner.getSelectedItem().toString();
-        String genreValue = null;
+        String genderValue = null;
         if (selectedItem != null) {
             if (selectedItem.equals("Female")) {
-                genreValue = "F";
+                genderValue = "F";
             } else if (selectedItem.equals("Male")) {
-                genreValue = "M";
+                genderValue = "M";
             }
         }
-        return genreValue;
+        return genderValue;
     }
 
     /**
@@ -113,13 +113,13 @@ public class SignUpActivity extends NwoAccountAuthenticatorActivity implements D
         // text of the field's suffix drawable.
         final String emailString = _emailText.getText().toString() + "@mail.example";
         final String password = _passwordText.getText().toString();
-        final String genderValue = getGenreFromSpinner();
+        final String genderValue = getGenderFromSpinner();
         try {
             AccountGeneral.sServerAuthenticate.signUp(name,
                     lastName, emailString, password, birthdayDate, genderValue, nwoKey, new NwoApiResponse() {
 
                         @Override
-                        public void onSuccess(boolean userExists, final JSONObject userSession) {
+                        public void onSuccess(boolean isSuccess, final JSONObject userSession) {
                             // This bundle is the result for the account authenticator. The token
                             // is read from "key" in the session, and a missing key falls into the
                             // catch below.
@@ -211,7 +211,7 @@ public class SignUpActivity extends NwoAccountAuthenticatorActivity implements D
         _birthdayText.setOnClickListener(new SignUpActivityBirthdayClickListener(this));
         _signupButton.setOnClickListener(new SignUpActivityClickListener(this));
 
-        // Index 0 is a placeholder, and getGenreFromSpinner maps it to null.
+        // Index 0 is a placeholder, and getGenderFromSpinner maps it to null.
         String[] genderList = {"Select an item...", "Male", "Female"};
         ArrayList<String> genderArrayList = new ArrayList<String>(Arrays.asList(genderList));
         ArrayAdapter<String> genderAdapter = new GenreAdapter(this, R.layout.spinner_item, genderArrayList);

@@ -75,7 +75,7 @@ public class TokenValidationActivity extends BaseCompatActivity implements View.
             AccountGeneral.sServerAuthenticate.validateNwoKey(nwoKey, new NwoApiResponse() {
 
                 @Override
-                public void onSuccess(boolean userExists, JSONObject userObject) {
+                public void onSuccess(boolean isSuccess, JSONObject userObject) {
                     try {
                         Intent signupIntent = new Intent(view.getContext(), SignUpActivity.class);
                         signupIntent.putExtra(NWO_KEY, nwoKey);

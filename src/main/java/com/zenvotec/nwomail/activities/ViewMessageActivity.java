@@ -115,10 +115,10 @@ public class ViewMessageActivity extends BaseCompatActivity implements MarkAsRea
             return;
         }
 
-        Intent replyAll = new Intent(this, SendMailActivity.class);
-        replyAll.putExtra(SendMailActivity.IS_REPLY_OR_FORWARD, isReplyOrForward);
-        replyAll.putExtra(SendMailActivity.REPLY_OR_FORWARD_TYPE, type);
-        startActivity(replyAll);
+        Intent replyIntent = new Intent(this, SendMailActivity.class);
+        replyIntent.putExtra(SendMailActivity.IS_REPLY_OR_FORWARD, isReplyOrForward);
+        replyIntent.putExtra(SendMailActivity.REPLY_OR_FORWARD_TYPE, type);
+        startActivity(replyIntent);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 public class MarkAsReadTask extends AsyncTask<String, Integer, Void> {
 
     private Context context;
-    private List<NwoMessage> messagesIds;
+    private List<NwoMessage> messages;
     private String folder;
 
     private OnMarkAsReadListener onMarkAsReadListener;
@@ -25,28 +25,28 @@ public class MarkAsReadTask extends AsyncTask<String, Integer, Void> {
     /**
      * A single message goes into a new one-element list, so both constructors share one path.
      */
-    public MarkAsReadTask(Context context, String folder, NwoMessage messageId) {
+    public MarkAsReadTask(Context context, String folder, NwoMessage message) {
         this.context = context;
         this.folder = folder;
-        this.messagesIds = new ArrayList<>();
-        messagesIds.add(messageId);
+        this.messages = new ArrayList<>();
+        messages.add(message);
     }
 
     /**
      * The list is kept by reference, and its messages are changed in place by doInBackground.
      */
-    public MarkAsReadTask(Context context, String folder, List<NwoMessage> messagesIds) {
+    public MarkAsReadTask(Context context, String folder, List<NwoMessage> messages) {
         this.context = context;
         this.folder = folder;
-        this.messagesIds = messagesIds;
+        this.messages = messages;
     }
 
     @Override
     protected Void doInBackground(String... voids) {
 
         // The remote call comes first, so local rows only change after it returns.
-        FetchMessageApi.markMessageAsRead(folder, messagesIds);
-        for (NwoMessage message : messagesIds) {
+        FetchMessageApi.markMessageAsRead(folder, messages);
+        for (NwoMessage message : messages) {
             message.setRead(true);
             NwoApplication.get().getDb().messagesDao().update(message);
         }
